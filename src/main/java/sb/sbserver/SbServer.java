@@ -11,6 +11,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.mortbay.jetty.Connector;
 import org.mortbay.jetty.NCSARequestLog;
 import org.mortbay.jetty.Server;
+import org.mortbay.jetty.handler.RequestLogHandler;
 import org.mortbay.jetty.nio.SelectChannelConnector;
 import org.mortbay.jetty.webapp.WebAppContext;
 
@@ -45,9 +46,8 @@ public class SbServer
 	 *	Is server started?
 	 */
 	public static boolean isRunning(){
-		// Reports only whether an instance exists, so it is true after getInstance even before
-		// startServer has run.
-		return (__instance!=null);
+		// True only while the instance's server is started, not merely because getInstance ran.
+		return (__instance!=null && __instance._server!=null && __instance._server.isStarted());
 	}
 	/**
 	 *	Stops server
@@ -93,9 +93,11 @@ public class SbServer
 
 			SelectChannelConnector connector = new SelectChannelConnector();
 
+			RequestLogHandler logHandler = new RequestLogHandler();
 			if(debug){
 				NCSARequestLog log = new NCSARequestLog(null);
 				log.setRetainDays(1);
+				logHandler.setRequestLog(log);
 			}
 			// Port 0 means the default port, 8080.
 			if(iPort==0){
@@ -119,8 +121,15 @@ public class SbServer
 			// The document root directory is the web application, mounted at the root context.
 			wah.setWar(sHomeDir);
 			_server.addHandler(wah);
+			// The request log follows the web application, so it logs each request as answered.
+			_server.addHandler(logHandler);
 
 			_server.start();
+			// Jetty only logs a web application that fails to start, then serves on without it.
+			if(wah.getUnavailableException()!=null){
+				_server.stop();
+				throw new SbException(wah.getUnavailableException());
+			}
 			SbLogger.postMessage("Server is running!", "status");
 			fireStateChanged("start");
 

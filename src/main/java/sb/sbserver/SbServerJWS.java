@@ -7,6 +7,7 @@ import java.security.Permissions;
 import java.security.Policy;
 
 import org.mortbay.jetty.Server;
+import org.mortbay.jetty.servlet.Context;
 
 import sb.logger.SbLogger;
 import sb.logger.SbLoggerListenerImplVerbose;
@@ -29,8 +30,21 @@ public class SbServerJWS
 		_version = new SbVersion(SbServer.class);
 		startServer();
 	}
+	/**
+	 *	Starts the server on the options' listen port; ContentServlet answers every request
+	 *	from the classpath.
+	 */
 	private void startServer() throws SbException
 	{
+		try{
+			_server = new Server(SbOptions.getInstance().getServerListenPort());
+			Context context = new Context(_server, "/");
+			context.addServlet(ContentServlet.class, "/");
+			_server.start();
+			SbLogger.postMessage("Server is running!", "status");
+		} catch(Exception e){
+			throw new SbException(e);
+		}
 	}
 	/**
 	 *	Returns version

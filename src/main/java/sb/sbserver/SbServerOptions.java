@@ -84,7 +84,7 @@ public class SbServerOptions extends JFrame {
   }
   
   public static void main(String[] args) {
-    new SbServerOptions();
+    new SbServerOptions().setVisible(true);
   }
   
   public static class SbOtionsPropertyBean extends BaseBeanInfo{
