@@ -114,7 +114,7 @@ public class SbServer
 			} catch(Exception ee){
 				SbLogger.postMessage("Could not get host IP address", "error", ee);
 			}
-			SbLogger.postMessage("Listening on '"+hostIP+":"+iPort, "server");
+			SbLogger.postMessage("Listening on '"+hostIP+":"+connector.getPort(), "server");
 
 			WebAppContext wah = new WebAppContext();
 			wah.setContextPath("/");
@@ -208,12 +208,11 @@ public class SbServer
 			String sSbHome = SbUtilities.getOption("-sbhome");
 			if(sSbHome!=null && (sSbHome.length()>0)){
 				sSbHome = SbUtilities.replaceSubString(sSbHome, "\\\\", "/");
-				// Ensures a trailing slash, so "a" becomes "a/" and the charAt(1) check below
-				// always has two characters.
+				// Ensures a trailing slash, so "a" becomes "a/"; "/" stays one character long.
 				if(sSbHome.charAt(sSbHome.length()-1)!='/') sSbHome = sSbHome+"/";
 				// A drive-letter path becomes a file URL, for example "C:/sb/" becomes
 				// "file:/C:/sb/".
-				if(sSbHome.charAt(1)==':') sSbHome = "file:/"+sSbHome;
+				if(sSbHome.length()>1 && sSbHome.charAt(1)==':') sSbHome = "file:/"+sSbHome;
 				System.setProperty("sbhome", sSbHome);
 			}
 			SbServerFrame sf = null;
@@ -236,8 +235,6 @@ public class SbServer
 			SbUtilities.isStandAlone(true);
 			
 			String sStartDir = SbUtilities.getOption(null, "-serverdir");
-			// The -serverdir option overrides the configured file base.
-			if(sStartDir==null) sStartDir = SbOptions.getInstance().getServerFileBase();
 
 			if(SbUtilities.isStandAlone()){
 				sSbHome = System.getProperty("sbhome");
@@ -248,6 +245,8 @@ public class SbServer
 				System.out.println("Options configured");
 			}
 			SbOptions.createNewInstance(null);
+			// The -serverdir option overrides the configured file base.
+			if(sStartDir==null) sStartDir = SbOptions.getInstance().getServerFileBase();
 			int port = SbUtilities.getInt(SbUtilities.getOption("-port"));
 			// A port of 0 falls back to the port from the options.
 			if(port==0) port = SbOptions.getInstance().getServerListenPort();

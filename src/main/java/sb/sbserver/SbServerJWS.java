@@ -86,7 +86,7 @@ public class SbServerJWS
 			if(sSbHome!=null && (sSbHome.length()>0)){
 				sSbHome = SbUtilities.replaceSubString(sSbHome, "\\\\", "/");
 				if(sSbHome.charAt(sSbHome.length()-1)!='/') sSbHome = sSbHome+"/";
-				if(sSbHome.charAt(1)==':') sSbHome = "file:/"+sSbHome;
+				if(sSbHome.length()>1 && sSbHome.charAt(1)==':') sSbHome = "file:/"+sSbHome;
 				System.setProperty("sbhome", sSbHome);
 			}
 			SbServerFrame sf = null;

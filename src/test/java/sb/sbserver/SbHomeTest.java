@@ -28,6 +28,8 @@ public class SbHomeTest
 			saved.store(out, null);
 		}
 
+		// Options already read in this JVM must not hide the -sbhome file base.
+		SbOptions.getInstance();
 		SbServer.main(new String[]{ "-sbhome", home.getPath() });
 		assertEquals(200, SbServerTest.get(port, "/hello.txt")[0]);
 		SbServer.closeInstance();
