@@ -41,7 +41,7 @@ public class SbServerOptions extends JFrame {
     optionsBean = SbOptions.getInstance();
 
     propertyPanel = new PropertySheetPanel();
-    BeanInfo beanInfo = new SbOtionsPropertyBean(optionsBean);
+    BeanInfo beanInfo = new SbOptionsPropertyBean(optionsBean);
     
     propertyPanel.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
     propertyPanel.setDescriptionVisible(true);
@@ -87,8 +87,8 @@ public class SbServerOptions extends JFrame {
     new SbServerOptions().setVisible(true);
   }
   
-  public static class SbOtionsPropertyBean extends BaseBeanInfo{
-	public SbOtionsPropertyBean(SbOptions bean){
+  public static class SbOptionsPropertyBean extends BaseBeanInfo{
+	public SbOptionsPropertyBean(SbOptions bean){
 			// Descriptors come from the SbOptions class, not from the passed instance.
 			super(SbOptions.class);
 			
